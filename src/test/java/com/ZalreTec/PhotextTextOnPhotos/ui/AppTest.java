@@ -41,9 +41,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             idle();
         }
         assertTrue(done.getAsBoolean());

@@ -90,7 +90,7 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void plainImageSetsThePictureAndResetClearsIt() {
+    public void plainImageSetsThePictureAndResetClearsIt() throws Exception {
         menu("Plain image");
         RecyclerView grid = (RecyclerView) editFrag.getChildFragmentManager()
                 .findFragmentByTag(PlainImagesBottomSheet.class.getName()).getView();
