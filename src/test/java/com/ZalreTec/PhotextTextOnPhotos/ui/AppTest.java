@@ -4,26 +4,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ZalreTec.PhotextTextOnPhotos.R;
+import com.ZalreTec.PhotextTextOnPhotos.component.CustomTextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the tests: the app started as the host starts it, and a person's taps. */
@@ -101,6 +110,39 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(started, resultCode, result);
         idle();
         return started;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The edit dialog shown last. */
+    static AlertDialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--)
+            if (shown.get(i) instanceof AlertDialog)
+                return (AlertDialog) shown.get(i);
+    }
+
+    /** Taps the picture and the add-text popup, and opens the edit dialog. */
+    void openAddText() {
+        touch(editFrag.ivMain, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(editFrag.ivMain, MotionEvent.ACTION_UP, 50, 50);
+        popup().getContentView().performClick();
+        idle();
+    }
+
+    void type(String text) {
+        ((EditText) dialog().findViewById(R.id.editText)).setText(text);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    CustomTextView addText(String text) {
+        openAddText();
+        type(text);
+        return (CustomTextView) editFrag.textsCont.getChildAt(editFrag.textsCont.getChildCount() - 1);
     }
 
     static <T extends Activity> T run(Class<T> type, Intent intent) {

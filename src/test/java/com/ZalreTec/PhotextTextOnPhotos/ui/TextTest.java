@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.ZalreTec.PhotextTextOnPhotos.R;
@@ -26,11 +24,8 @@ import com.ZalreTec.PhotextTextOnPhotos.component.FontsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 public class TextTest extends AppTest {
 
@@ -39,39 +34,6 @@ public class TextTest extends AppTest {
         start();
         editFrag.setImage(jpeg(300, 200, 0xFFFFFFFF));
         idle();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The edit dialog shown last. */
-    static AlertDialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; ; i--)
-            if (shown.get(i) instanceof AlertDialog)
-                return (AlertDialog) shown.get(i);
-    }
-
-    /** Taps the picture and the add-text popup, and opens the edit dialog. */
-    void openAddText() {
-        touch(editFrag.ivMain, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(editFrag.ivMain, MotionEvent.ACTION_UP, 50, 50);
-        popup().getContentView().performClick();
-        idle();
-    }
-
-    void type(String text) {
-        ((EditText) dialog().findViewById(R.id.editText)).setText(text);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    CustomTextView addText(String text) {
-        openAddText();
-        type(text);
-        return (CustomTextView) editFrag.textsCont.getChildAt(editFrag.textsCont.getChildCount() - 1);
     }
 
     void pickFont(int index) {
