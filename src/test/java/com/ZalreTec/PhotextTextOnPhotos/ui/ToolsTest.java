@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ZalreTec.PhotextTextOnPhotos.R;
@@ -44,8 +45,9 @@ public class ToolsTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Uri.fromFile(new File(picture)), intent.getData());
         CropImageActivity crop = run(CropImageActivity.class, intent);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor(crop::isFinishing);
+        // The crop screen takes done once its crop frame is up, which it sets up off the main thread.
+        View done = crop.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        waitFor(() -> done.performClick() && crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
