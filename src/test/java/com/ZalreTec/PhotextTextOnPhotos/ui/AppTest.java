@@ -46,6 +46,12 @@ public abstract class AppTest {
         editFrag = (EditFrag) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    void startWithPicture() throws Exception {
+        start();
+        editFrag.setImage(jpeg(300, 200, 0xFFFFFFFF));
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -31,9 +31,7 @@ public class SaveTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
-        editFrag.setImage(jpeg(300, 200, 0xFFFFFFFF));
-        idle();
+        startWithPicture();
     }
 
     @Test

@@ -20,9 +20,7 @@ public class StyleTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
-        editFrag.setImage(jpeg(300, 200, 0xFFFFFFFF));
-        idle();
+        startWithPicture();
         text = addText("Hello");
         text.setTextColor(0xFF336699);
     }

@@ -31,9 +31,7 @@ public class TextTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
-        editFrag.setImage(jpeg(300, 200, 0xFFFFFFFF));
-        idle();
+        startWithPicture();
     }
 
     void pickFont(int index) {
