@@ -9,7 +9,7 @@ import android.view.View;
  * where enabled. Taps and double taps go to the OperationListener.
  */
 public class MultiTouchListener implements View.OnTouchListener {
-    public boolean isRotateEnabled, isScaleEnabled;
+    public boolean isRotateEnabled = true, isScaleEnabled = true;
     public float minimumScale = 0.5f, maximumScale = 10f;
     private OperationListener operationListener;
     private GestureDetector gestureDetector;
