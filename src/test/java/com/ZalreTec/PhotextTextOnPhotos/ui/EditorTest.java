@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -107,6 +108,12 @@ public class EditorTest extends AppTest {
         assertEquals(0, editFrag.textsCont.getChildCount());
         assertEquals(View.GONE, editFrag.ivSave.getVisibility());
         assertNull(editFrag.ivMain.getDrawable());
+    }
+
+    @Test
+    public void thePictureFitsTheFrameByItsAspectRatio() {
+        assertEquals(new Point(1080, 810), editFrag.getWidthHeight(new Point(4000, 3000), new Point(1080, 1500)));
+        assertEquals(new Point(750, 1500), editFrag.getWidthHeight(new Point(1000, 2000), new Point(1080, 1500)));
     }
 
     @Test

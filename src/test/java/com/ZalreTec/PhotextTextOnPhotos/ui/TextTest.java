@@ -136,6 +136,13 @@ public class TextTest extends AppTest {
         assertEquals(1.2f, overlay.getScaleX(), 0.001);
         pinch(overlay, 100, 1);
         assertEquals(0.2f, overlay.getScaleY(), 0.001);
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
+        fingers(overlay, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 100);
+        fingers(overlay, MotionEvent.ACTION_MOVE, 100, 200);
+        assertEquals(90, overlay.getRotation(), 0.5);
+        assertEquals(0.2f, overlay.getScaleX(), 0.001);
+        fingers(overlay, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 100);
 
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < 4; i++) {
@@ -148,19 +155,21 @@ public class TextTest extends AppTest {
     /** Two fingers on a line, the second moving from one span to another. */
     static void pinch(View view, float from, float to) {
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-        fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 + from);
-        fingers(view, MotionEvent.ACTION_MOVE, 100 + to);
-        fingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 + to);
+        fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 + from, 100);
+        fingers(view, MotionEvent.ACTION_MOVE, 100 + to, 100);
+        fingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 + to, 100);
         touch(view, MotionEvent.ACTION_UP, 100, 100);
     }
 
-    static void fingers(View view, int action, float secondX) {
+    /** The first finger at (100, 100), the second at (secondX, secondY). */
+    static void fingers(View view, int action, float secondX, float secondY) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         properties[1].id = 1;
         coords[0].x = 100;
-        coords[0].y = coords[1].y = 100;
+        coords[0].y = 100;
         coords[1].x = secondX;
+        coords[1].y = secondY;
         MotionEvent event = MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
