@@ -67,10 +67,6 @@ public class CustomTextView extends TextView {
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), font));
     }
 
-    public void setText(String text) {
-        super.setText(text);
-    }
-
     @Override
     public String getText() {
         return super.getText().toString();
