@@ -372,7 +372,7 @@ public class EditFrag extends Fragment {
      * exists and pointView has been measured.
      */
     private void updateLayoutParams() {
-        if (originalBitmap == null || originalBitmap.isRecycled())
+        if (originalBitmap == null || originalBitmap.isRecycled() || pointView == null)
             return;
         Point point = getWidthHeight(new Point(originalBitmap.getWidth(), originalBitmap.getHeight()), pointView);
         ViewGroup.LayoutParams lp = flMain.getLayoutParams();

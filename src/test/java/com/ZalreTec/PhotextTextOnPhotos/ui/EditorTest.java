@@ -19,8 +19,12 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ZalreTec.PhotextTextOnPhotos.R;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +118,17 @@ public class EditorTest extends AppTest {
     public void thePictureFitsTheFrameByItsAspectRatio() {
         assertEquals(new Point(1080, 810), editFrag.getWidthHeight(new Point(4000, 3000), new Point(1080, 1500)));
         assertEquals(new Point(750, 1500), editFrag.getWidthHeight(new Point(1000, 2000), new Point(1080, 1500)));
+    }
+
+    @Test
+    public void aPictureHandedBackBeforeTheFirstLayoutFitsOnceLaidOut() throws Exception {
+        // As after a recreation: the filter's answer comes between start and resume.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        controller.get().onActivityResult(103, Activity.RESULT_OK, new Intent().putExtra(FilterFrag.PATH, jpeg(300, 200, 0xFFFFFFFF)));
+        controller.resume().visible();
+        idle();
+        View frame = ((EditFrag) controller.get().getSupportFragmentManager().findFragmentById(R.id.container)).flMain;
+        assertEquals(frame.getWidth() * 2 / 3, frame.getHeight());
     }
 
     @Test
