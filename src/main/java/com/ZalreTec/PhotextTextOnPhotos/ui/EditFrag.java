@@ -573,7 +573,7 @@ public class EditFrag extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ((BaseActivity) getActivity()).launchSubActivityForResult(FilterFrag.class.getName(), FilterFrag.getBundle(path, tempPath), 103);
+        ((BaseActivity) getActivity()).launchSubActivityForResult(FilterFrag.class.getName(), FilterFrag.getBundle(path, tempPath), MainActivity.REQUEST_FILTER);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class MainActivity extends BaseActivity {
-    private static final int REQUEST_CAMERA = 101, REQUEST_GALLERY = 102, REQUEST_FILTER = 103;
+    static final int REQUEST_CAMERA = 101, REQUEST_GALLERY = 102, REQUEST_FILTER = 103;
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
             EDIT_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

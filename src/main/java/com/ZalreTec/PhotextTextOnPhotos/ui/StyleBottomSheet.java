@@ -347,7 +347,7 @@ public class StyleBottomSheet extends BottomSheetDialogFragment {
      */
     private void setSeekbar(SeekBar seekBar, int color) {
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[] thumbColor = new int[]{color, color, color, color};
             int[] trackColor = new int[]{Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK};
             // ColorStateList takes the first state set that matches. The empty set matches any
