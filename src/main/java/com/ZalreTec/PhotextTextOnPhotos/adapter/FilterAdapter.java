@@ -127,11 +127,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         public FilterHolder(View itemView) {
             super(itemView);
 
-            thumbImage = (ImageView) itemView
+            thumbImage = itemView
                     .findViewById(R.id.filter_thumb_image);
-            filterName = (TextView) itemView
+            filterName = itemView
                     .findViewById(R.id.filter_thumb_name);
-            filterRoot = (FrameLayout) itemView.findViewById(R.id.filter_root);
+            filterRoot = itemView.findViewById(R.id.filter_root);
             thumbSelected = itemView.findViewById(R.id.filter_thumb_selected);
 
             if (blackText)

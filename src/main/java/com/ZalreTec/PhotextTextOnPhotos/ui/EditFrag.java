@@ -400,8 +400,8 @@ public class EditFrag extends Fragment {
                 tvTilt = toolsView.findViewById(R.id.tvTilt),
                 tvRemove = toolsView.findViewById(R.id.tvRemove);
         final View contSeekbar = toolsView.findViewById(R.id.contSeekBar);
-        final SeekBar seekBar = (SeekBar) toolsView.findViewById(R.id.sbSeek);
-        final TextView tvSeek = (TextView) toolsView.findViewById(R.id.tvSeekValue);
+        final SeekBar seekBar = toolsView.findViewById(R.id.sbSeek);
+        final TextView tvSeek = toolsView.findViewById(R.id.tvSeekValue);
         setSeekbar(seekBar, Color.WHITE);
         contSeekbar.setVisibility(View.GONE);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -627,8 +627,8 @@ public class EditFrag extends Fragment {
     private void showEditDialog(String textPrevious, String fontName, CustomTextView.AlignmentText alignmentText) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyAppCompatDialogTheme);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_edit_text, null, false);
-        final EditText editText = (EditText) view.findViewById(R.id.editText);
-        final Button btnAlign = (Button) view.findViewById(R.id.btnAlign);
+        final EditText editText = view.findViewById(R.id.editText);
+        final Button btnAlign = view.findViewById(R.id.btnAlign);
         editText.setText(textPrevious);
         editText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontName));
         // The chosen font name lives in the EditText tag so changeFont can swap it while the

@@ -49,12 +49,12 @@ public class FilterFrag extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ivMain = (ImageView) view.findViewById(R.id.ivMain);
-        progress = (AVLoadingIndicatorView) view.findViewById(R.id.progress);
+        ivMain = view.findViewById(R.id.ivMain);
+        progress = view.findViewById(R.id.progress);
         originalBitmap = ImageUtility.getInstance().checkExifAndManageRotation(getArguments().getString(PATH), 2000, 2000);
         shownBitmap = originalBitmap;
         ivMain.setImageBitmap(shownBitmap);
-        RecyclerView rvFilters = (RecyclerView) view.findViewById(R.id.rvFilters);
+        RecyclerView rvFilters = view.findViewById(R.id.rvFilters);
         rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvFilters.setAdapter(new FilterAdapter(getActivity(), progress, Effect.EFFECTS, new ICallBack() {
             @Override

@@ -44,7 +44,7 @@ public class TextTest extends AppTest {
     @Test
     public void typedTextGoesOnThePictureAndBlankTextIsIgnored() {
         openAddText();
-        Button align = (Button) dialog().findViewById(R.id.btnAlign);
+        Button align = dialog().findViewById(R.id.btnAlign);
         assertEquals("Align left", align.getText().toString());
         align.performClick();
         assertEquals("Align center", align.getText().toString());
@@ -80,7 +80,7 @@ public class TextTest extends AppTest {
     public void toolsEditTextFontSizeTiltAndRemove() {
         CustomTextView text = addText("Hello");
         View tools = popup().getContentView();
-        SeekBar seek = (SeekBar) tools.findViewById(R.id.sbSeek);
+        SeekBar seek = tools.findViewById(R.id.sbSeek);
         tools.findViewById(R.id.tvSize).performClick();
         assertEquals(20, seek.getProgress());
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 50, true);
