@@ -636,18 +636,18 @@ public class EditFrag extends Fragment {
         editText.setTag(fontName);
         setAlignText(btnAlign, alignmentText, editText);
         // A one-element array holds the alignment so the click listener can change it.
-        final CustomTextView.AlignmentText[] alignmentText1 = {alignmentText};
+        final CustomTextView.AlignmentText[] alignment = {alignmentText};
         btnAlign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each press cycles left, then center, then right, then back to left.
-                if (alignmentText1[0] == CustomTextView.AlignmentText.ALIGN_LEFT)
-                    alignmentText1[0] = CustomTextView.AlignmentText.ALIGN_CENTER;
-                else if (alignmentText1[0] == CustomTextView.AlignmentText.ALIGN_CENTER)
-                    alignmentText1[0] = CustomTextView.AlignmentText.ALIGN_RIGHT;
-                else if (alignmentText1[0] == CustomTextView.AlignmentText.ALIGN_RIGHT)
-                    alignmentText1[0] = CustomTextView.AlignmentText.ALIGN_LEFT;
-                setAlignText(btnAlign, alignmentText1[0], editText);
+                if (alignment[0] == CustomTextView.AlignmentText.ALIGN_LEFT)
+                    alignment[0] = CustomTextView.AlignmentText.ALIGN_CENTER;
+                else if (alignment[0] == CustomTextView.AlignmentText.ALIGN_CENTER)
+                    alignment[0] = CustomTextView.AlignmentText.ALIGN_RIGHT;
+                else if (alignment[0] == CustomTextView.AlignmentText.ALIGN_RIGHT)
+                    alignment[0] = CustomTextView.AlignmentText.ALIGN_LEFT;
+                setAlignText(btnAlign, alignment[0], editText);
             }
         });
         alertDialogBuilder.setView(view);
@@ -666,9 +666,9 @@ public class EditFrag extends Fragment {
                 // replaces the text of the view currently tagged on the tools popup. Input that is
                 // blank after trimming is ignored.
                 if (TextUtils.isEmpty(textPrevious))
-                    addText(text, alignmentText1[0], font, false);
+                    addText(text, alignment[0], font, false);
                 else
-                    addText(text, alignmentText1[0], font, true);
+                    addText(text, alignment[0], font, true);
             }
         });
         // AlertDialog buttons dismiss the dialog. Passing true asks changeFont or fontSheetClosed
@@ -777,8 +777,7 @@ public class EditFrag extends Fragment {
         }, 500);
     }
 
-    private void setMultitouch(CustomTextView customTextView) {
-        final CustomTextView textView = customTextView;
+    private void setMultitouch(CustomTextView textView) {
         MultiTouchListener multiTouchListener = new MultiTouchListener();
         multiTouchListener.setOperationListener(new MultiTouchListener.OperationListener() {
             @Override

@@ -358,8 +358,7 @@ public class StyleBottomSheet extends BottomSheetDialogFragment {
                     new int[]{-android.R.attr.state_enabled},
                     new int[]{}
             };
-            ColorStateList progressBackgroundTintList = new ColorStateList(states, trackColor);
-            seekBar.setProgressBackgroundTintList(progressBackgroundTintList);
+            seekBar.setProgressBackgroundTintList(new ColorStateList(states, trackColor));
             seekBar.setProgressTintList(new ColorStateList(states, thumbColor));
             seekBar.setThumbTintList(new ColorStateList(states, thumbColor));
         } else {
@@ -377,8 +376,7 @@ public class StyleBottomSheet extends BottomSheetDialogFragment {
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            String text;
-            text = String.valueOf(progress);
+            String text = String.valueOf(progress);
             if (seekBar == sbRed) {
                 tvRed.setText(text);
                 setColor(fromUser);
